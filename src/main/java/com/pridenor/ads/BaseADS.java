@@ -168,7 +168,7 @@ public abstract class BaseADS {
         Log.d("PrideNorADS", log);
     }
     public void LoadNative(Activity context) {
-        String log = tag + " try LoadBanner:" + nativeId;
+        String log = tag + " try LoadNative:" + nativeId;
         Log.d("PrideNorADS", log);
     }
 

@@ -56,6 +56,7 @@ public class MoPubAdapter extends BaseADS
             public void onInitializationFinished()
             {
                 Log.d("PrideNorADS", sdk+" onInitializationFinished");
+                SetInit();
                 PrideNorADMsgSender.SendInitMessageToUnity(sdk, ADMessage.InitSDK_Success,sdk+" onInitializationFinished");
                 // The consent dialog is requested only when the privacy manager asks for it. Ad
                 // setup below continues whether the dialog loads, fails or is still pending.

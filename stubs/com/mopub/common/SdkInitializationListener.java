@@ -1,0 +1,7 @@
+// Stand-in for the MoPub SDK, an ad service that the game brings (see README): no network, every
+// result is reported later on the main looper, as the real service answers later.
+package com.mopub.common;
+
+public interface SdkInitializationListener {
+    void onInitializationFinished();
+}
