@@ -48,13 +48,12 @@ public abstract class BaseADS {
             }
             if (datas.has("banner")) {
                 JSONArray array = datas.getJSONArray("banner");
-                // An empty array throws here. That skips the remaining keys and the tag
-                // assignment, so tag stays null.
-                bannerId = array.getString(0);
+                // An empty array gives null, and the remaining keys are still read.
+                bannerId = array.optString(0, null);
             }
             if(datas.has("native")){
                 JSONArray array = datas.getJSONArray("native");
-                nativeId = array.getString(0);
+                nativeId = array.optString(0, null);
             }
 
             if (datas.has("video")) {

@@ -333,10 +333,10 @@ public class MoPubAdapter extends BaseADS
     {
         super.ShowRewardVideo(activity, videoId);
         // Either the SDK or the local flag can mark the video as available. It is also skipped if
-        // that unit is still playing.
-        if (MoPubRewardedVideos.hasRewardedVideo(videoId) || videoIsLoaded.get(videoId)==true)
+        // that unit is still playing. An id with no flag yet counts as not loaded and not playing.
+        if (MoPubRewardedVideos.hasRewardedVideo(videoId) || Boolean.TRUE.equals(videoIsLoaded.get(videoId)))
         {
-            if(videoIsPlaying.get(videoId)==false) {
+            if(!Boolean.TRUE.equals(videoIsPlaying.get(videoId))) {
                 // Set before showing so onRewardedVideoCompleted can match the reward to this
                 // unit.
                 m_videoId = videoId;

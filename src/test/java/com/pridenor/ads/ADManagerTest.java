@@ -193,12 +193,14 @@ public class ADManagerTest {
     }
 
     @Test
-    public void showingAnInterstitialNotLoadedOnlyLogs() {
+    public void showingAnAdNotLoadedOnlyLogs() {
         init(CONFIG);
         unity();
         ADManager.ShowInterstitial("mobpub", "insert-2");
         ADManager.ShowInterstitial("mobpub", "never-loaded");
+        ADManager.ShowRewardVideo("mobpub", "never-loaded");
         idle();
+        assertTrue(logs("PrideNorADS").contains("mobpub ShowRewardVideo never-loadednot not ready"));
         assertEquals(Arrays.asList(), unity());
         assertEquals(Arrays.asList(), logs("MoPub"));
     }

@@ -29,10 +29,11 @@ public class BaseADSTest {
     }
 
     @Test
-    public void emptyBannerStopsReadingAndLeavesTagNull() throws Exception {
+    public void emptyBannerIsNullAndTheRestIsRead() throws Exception {
         BaseADS ads = init("{\"banner\":[],\"native\":[\"nat\"]}");
-        assertNull(ads.tag);
-        assertNull(ads.nativeId);
+        assertNull(ads.bannerId);
+        assertEquals("nat", ads.nativeId);
+        assertEquals(ads.getClass().getName(), ads.tag);
     }
 
     @Test
