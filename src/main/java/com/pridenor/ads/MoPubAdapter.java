@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class MoPubAdapter extends BaseADS
 {
     public String sdk = "mobpub";
-    private Activity mAcitvity;
+    private Activity mActivity;
     private PersonalInfoManager mPersonalInfoManager;
     private HashMap<String,MoPubInterstitial> interstitials=new HashMap<String,MoPubInterstitial>();
     private HashMap<String,Boolean> insertIsLoaded=new HashMap<String,Boolean>();
@@ -43,14 +43,14 @@ public class MoPubAdapter extends BaseADS
     public void Init(Activity activity, JSONObject config)
     {
         super.Init(activity,config);
-        mAcitvity = activity;
+        mActivity = activity;
         // The SDK is initialized with the first configured interstitial id as its ad unit, so
         // interstitialIds must hold at least one entry when Init runs.
         SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(GetInsertId(0)).build();
         mPersonalInfoManager = MoPub.getPersonalInformationManager();
         // Initialization is asynchronous. The rewarded video listener and the interstitial
         // instances are only created in the callback below, once the SDK reports it is ready.
-        MoPub.initializeSdk(mAcitvity, sdkConfiguration, new SdkInitializationListener()
+        MoPub.initializeSdk(mActivity, sdkConfiguration, new SdkInitializationListener()
         {
             @Override
             public void onInitializationFinished()
@@ -171,7 +171,7 @@ public class MoPubAdapter extends BaseADS
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            MoPubInterstitial http=new MoPubInterstitial(mAcitvity,insertId);
+            MoPubInterstitial http=new MoPubInterstitial(mActivity,insertId);
             // The listener below needs an effectively final copy of the id, because insertId is
             // reassigned inside the try block.
             final String finalInsertId = insertId;
@@ -277,7 +277,7 @@ public class MoPubAdapter extends BaseADS
         }
         else
         {
-            MoPubInterstitial interstitial=new MoPubInterstitial(mAcitvity,insertId);
+            MoPubInterstitial interstitial=new MoPubInterstitial(mActivity,insertId);
             interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener()
             {
                 @Override
