@@ -171,11 +171,11 @@ public class MoPubAdapter extends BaseADS
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            MoPubInterstitial http=new MoPubInterstitial(mActivity,insertId);
+            MoPubInterstitial interstitial=new MoPubInterstitial(mActivity,insertId);
             // The listener below needs an effectively final copy of the id, because insertId is
             // reassigned inside the try block.
             final String finalInsertId = insertId;
-            http.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener()
+            interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener()
             {
                 @Override
                 public void onInterstitialLoaded(MoPubInterstitial interstitial)
@@ -216,7 +216,7 @@ public class MoPubAdapter extends BaseADS
                     insertIsPlaying.put(finalInsertId,false);
                 }
             });
-            interstitials.put(insertId,http);
+            interstitials.put(insertId,interstitial);
             insertIsLoaded.put(insertId,inital);
             insertIsPlaying.put(insertId,inital);
         }
