@@ -161,7 +161,6 @@ public class MoPubAdapter extends BaseADS
      * LoadInterstitial. Both state flags start false for every id.
      */
     private void InitInsert() {
-        Boolean inital=false;
         for(int i=0;i<interstitialIds.length();i++)
         {
             String insertId= null;
@@ -217,8 +216,8 @@ public class MoPubAdapter extends BaseADS
                 }
             });
             interstitials.put(insertId,interstitial);
-            insertIsLoaded.put(insertId,inital);
-            insertIsPlaying.put(insertId,inital);
+            insertIsLoaded.put(insertId,false);
+            insertIsPlaying.put(insertId,false);
         }
     }
 
